@@ -142,7 +142,7 @@ public class ChatNewActivity extends BaseActivity {
         } else {
             MMKV.defaultMMKV().encode("spf_first_enter", false);
         }
-
+        checkUpdate();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class ChatNewActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String url = "https://chat-api.example/api/v3/temporary_login";
+        String url = Constants.TEMPORARY_LOGIN_URL;
         String channel_code = ChatAppUtils.getMetaData(this, "VOL_CHANNEL");
         OkHttpUtils
                 .postString()
@@ -398,7 +398,7 @@ public class ChatNewActivity extends BaseActivity {
         // no further delay. The counter goes back to 0 on completion, on the limit, in sendError
         // and in setNetError, so every question starts from zero.
         if (mRequestCount <= 150) {
-            RetrofitRequest.getQuestionResult(this, mTaskId, mQuestion, MainApplication.getiApplication().getUserInfor().getToken(), new IResponseCallBack<BaseBean<QuestionResultBean>>() {
+            RetrofitRequest.getQuestionResult(this, mQuestion, mTaskId, MainApplication.getiApplication().getUserInfor().getToken(), new IResponseCallBack<BaseBean<QuestionResultBean>>() {
                 @Override
                 public void onSuccess(BaseBean<QuestionResultBean> response) {
                     if (response != null) {
@@ -578,7 +578,7 @@ public class ChatNewActivity extends BaseActivity {
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            VipActivity.start(ChatNewActivity.this);
+                            NewVipActivity.start(ChatNewActivity.this);
                         }
                     };
                     // 开始可点击的位置小于结束位置才能展示可点击的内容
@@ -636,7 +636,7 @@ public class ChatNewActivity extends BaseActivity {
 
                     @Override
                     public void buyVip() {
-                        VipActivity.start(ChatNewActivity.this);
+                        NewVipActivity.start(ChatNewActivity.this);
                     }
                 });
             }

@@ -36,7 +36,7 @@ public class ChatBiz {
         UMConfigure.getOaid(context, new OnGetOaidListener() {
             @Override
             public void onGetOaid(String s) {
-                String channel = ChatAppUtils.getMetaValue("VOL_CHANNEL");
+                String channel = ChatAppUtils.getMetaData(context, "VOL_CHANNEL");
                 // Only when the meta value is "3002" is the channel taken from HumeSDK; any other
                 // value is sent as read.
                 if(channel.equals("3002")){

@@ -42,6 +42,7 @@ public class Constants {
 
     // TODO: 请替换自己的接口信息
     public static String BASEURL = "https://api.example/";
+    public static String TEMPORARY_LOGIN_URL = "https://chat-api.example/api/v3/temporary_login";
     public static String PAY_VIP_PRICE = "39";
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 }

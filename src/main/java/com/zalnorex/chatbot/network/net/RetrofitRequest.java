@@ -85,4 +85,10 @@ public class RetrofitRequest {
         Observable<BaseBean<List<ApikeyOrderBean>>> observable = RetrofitClient.createApi().getApikeyOrderList(userId);
         RetrofitClient.request(context, observable, listener, "获取apikeyor");
     }
+
+    public static void createOrder(Context context,String token,String goodsId,int level,int payType,String productNum,boolean isVip,IResponseCallBack<BaseBean<ApikeyOrderBean>> listener) {
+
+        Observable<BaseBean<ApikeyOrderBean>> observable = RetrofitClient.createApi().createOrder(token,goodsId,level,payType,productNum,isVip);
+        RetrofitClient.request(context, observable, listener, "创建订单");
+    }
 }
