@@ -23,6 +23,8 @@ import stubserver.ApiStubServer;
 /** Base of the app's tests: the API stub server on a free port, and waits on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    /** The app config as the app ships it; tests that change it get it back after each test. */
+    protected static final String APP_CONFIG = Constants.APP_CONFIG_STR;
     protected ApiStubServer server;
 
     @Before
@@ -34,6 +36,9 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // ButterKnife's click debouncing is static: let it re-enable before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
+        Constants.APP_CONFIG_STR = APP_CONFIG;
         server.stop();
     }
 
