@@ -2,6 +2,7 @@ package com.zalnorex.chatbot;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,5 +71,11 @@ public abstract class AppTestCase {
             text = ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
         }
         return text;
+    }
+
+    /** The text on the clipboard. */
+    protected static String clipboardText() {
+        ClipboardManager cm = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

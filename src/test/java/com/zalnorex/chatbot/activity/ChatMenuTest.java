@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -52,8 +50,7 @@ public class ChatMenuTest extends AppTestCase {
         Activity wx = open(chat, R.id.id_iv_service, WxServiceActivity.class);
         assertEquals("chatbot-service", ((TextView) wx.findViewById(R.id.id_tv_wx)).getText().toString());
         click(wx, R.id.id_tv_copy);
-        ClipboardManager cm = (ClipboardManager) wx.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("chatbot-service", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("chatbot-service", clipboardText());
         assertEquals("已复制微信号", latestToast());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -75,7 +74,7 @@ public class ChatNewActivityTest extends AppTestCase {
         ChatNewActivity a = open();
         String answer = ask(a, "怎么开通会员");
         row(a).findViewById(R.id.id_rl_copy).performClick();
-        assertEquals(answer, a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(answer, clipboardText());
         row(a).findViewById(R.id.id_rl_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -31,7 +31,6 @@ import com.zalnorex.chatbot.network.net.RetrofitRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -85,10 +84,6 @@ public class PurchaseTest extends AppTestCase {
         return next[0];
     }
 
-    private static String clip() {
-        ClipboardManager cm = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     private BuyApiKeyActivity keyShop() {
         BuyApiKeyActivity a = open(BuyApiKeyActivity.class, null);
@@ -168,7 +163,7 @@ public class PurchaseTest extends AppTestCase {
         assertEquals(no, text(root, R.id.id_tv_orderno));
         assertEquals(MainApplication.getiApplication().getUserInfor().getId() + "", text(root, R.id.id_tv_id));
         tap(a.findViewById(R.id.id_rl_copy));
-        assertEquals(no, clip());
+        assertEquals(no, clipboardText());
 
         ClipboardManager cm = a.getSystemService(ClipboardManager.class);
         cm.setPrimaryClip(ClipData.newPlainText(null, "x"));
@@ -180,7 +175,7 @@ public class PurchaseTest extends AppTestCase {
         wx.packageName = "com.tencent.mm";
         shadowOf(a.getPackageManager()).installPackage(wx);
         assertEquals(WxServiceActivity.class.getName(), click(a, service).getComponent().getClassName());
-        assertEquals(no, clip());
+        assertEquals(no, clipboardText());
     }
 
     @Test
@@ -192,7 +187,7 @@ public class PurchaseTest extends AppTestCase {
         assertEquals("交易单号:" + no, text(row, R.id.id_tv_oederno));
         assertEquals("9.9元", text(row, R.id.id_tv_price));
         row.findViewById(R.id.id_rl_copy).performClick();
-        assertEquals(no, clip());
+        assertEquals(no, clipboardText());
         View service = row.findViewById(R.id.id_sl_contact_service);
         assertEquals(WxServiceActivity.class.getName(), click(a, service).getComponent().getClassName());
     }
