@@ -338,9 +338,8 @@ public class ChatNewActivity extends BaseActivity {
             mDatas.add(botMessage);
             botMessage.save();
 
-            // Refreshes the two rows just appended: the placeholder and the user's message.
-            mAdapter.notifyItemChanged(mDatas.size() - 1);
-            mAdapter.notifyItemChanged(mDatas.size() - 2);
+            // Inserts the two rows just appended: the user's message and the placeholder.
+            mAdapter.notifyItemRangeInserted(mDatas.size() - 2, 2);
             mRvChat.scrollToPosition(mDatas.size() - 1);
             //获取结果
             getChatResponse(chatContent);
@@ -362,10 +361,11 @@ public class ChatNewActivity extends BaseActivity {
             public void onSuccess(BaseBean<PostQuestionResultBean> response) {
                 if (response != null) {
                     LogUtils.e(response.getData().toString());
-                    // 10001 means the token has expired. The code logs in again, and the
-                    // placeholder is not unblocked here.
+                    // 10001 means the token has expired. The code logs in again and unblocks the
+                    // placeholder.
                     if (response.getCode() == 10001) {//token 过期
                         loginByDeviceId();
+                        sendError(response.getMessage());
                     } else if (response.getCode() == 200) {
                         mTaskId = response.getData().getTask_id();
                         mQuestion = response.getData().getQuestion();
@@ -382,6 +382,9 @@ public class ChatNewActivity extends BaseActivity {
 
             @Override
             public void onFail(OkHttpException reason) {
+                if (reason.getEcode() == 10001) {//token 过期
+                    loginByDeviceId();
+                }
                 setNetError();
             }
         });

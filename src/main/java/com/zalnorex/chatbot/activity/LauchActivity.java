@@ -148,7 +148,7 @@ public class LauchActivity extends BaseActivity {
      * Handles the delayed message from showAgreeDialog. It opens the chat screen and closes the
      * splash.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
 
 
         private WeakReference<LauchActivity> mWeakReference;
@@ -168,10 +168,10 @@ public class LauchActivity extends BaseActivity {
             if (activity != null) {
 
 
-                ChatNewActivity.start(LauchActivity.this);
+                ChatNewActivity.start(activity);
                 // Finishing takes the splash off the back stack, so Back from the chat screen does
                 // not return here.
-                finish();
+                activity.finish();
             }
         }
 

@@ -25,6 +25,7 @@ import com.zalnorex.chatbot.MainApplication;
 import com.zalnorex.chatbot.R;
 import com.zalnorex.chatbot.bean.AppConfigBean;
 import com.zalnorex.chatbot.bean.ChatMessage;
+import com.zalnorex.chatbot.bean.UserBean;
 import com.zalnorex.chatbot.network.Constants;
 
 import org.junit.Test;
@@ -54,6 +55,15 @@ public class ChatNewActivityTest extends AppTestCase {
         assertEquals(q, rows().get(n).getText());
         assertEquals(answer, text(a));
         assertEquals(n + 2, rows().size());
+    }
+
+    @Test
+    public void expiredTokenUnblocksSendingAndLogsInAgain() {
+        ChatNewActivity a = open();
+        MainApplication.getiApplication().setUserInfor(GsonUtils.fromJson("{\"token\":\"expired\"}", UserBean.class));
+        send(a, "你好");
+        waitFor(() -> !"expired".equals(MainApplication.getiApplication().getUserInfor().getToken()));
+        assertTrue(ask(a, "再问").contains("再问"));
     }
 
     @Test
