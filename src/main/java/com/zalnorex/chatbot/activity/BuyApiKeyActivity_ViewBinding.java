@@ -19,11 +19,11 @@ import com.zalnorex.chatbot.weight.shadow.ShadowLayout;
 public class BuyApiKeyActivity_ViewBinding implements Unbinder {
   private BuyApiKeyActivity target;
 
-  private View view7f0800f0;
+  private View wxpayView;
 
-  private View view7f0800e8;
+  private View alipayView;
 
-  private View view7f0800ed;
+  private View payView;
 
   public BuyApiKeyActivity_ViewBinding(BuyApiKeyActivity target) {
     // Uses the window's decor view as the root for every view lookup.
@@ -39,7 +39,7 @@ public class BuyApiKeyActivity_ViewBinding implements Unbinder {
     target.mRvPrice = Utils.findRequiredViewAsType(source, R.id.id_rv_price, "field 'mRvPrice'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.id_sl_wxpay, "field 'mSlWxpay' and method 'OnClick'");
     target.mSlWxpay = Utils.castView(view, R.id.id_sl_wxpay, "field 'mSlWxpay'", ShadowLayout.class);
-    view7f0800f0 = view;
+    wxpayView = view;
     // The debouncing listener drops repeat taps that arrive before the first one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class BuyApiKeyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.id_sl_alipay, "field 'mSlAlipay' and method 'OnClick'");
     target.mSlAlipay = Utils.castView(view, R.id.id_sl_alipay, "field 'mSlAlipay'", ShadowLayout.class);
-    view7f0800e8 = view;
+    alipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class BuyApiKeyActivity_ViewBinding implements Unbinder {
     target.mTvWx = Utils.findRequiredViewAsType(source, R.id.id_tv_wx, "field 'mTvWx'", TextView.class);
     view = Utils.findRequiredView(source, R.id.id_sl_pay, "method 'OnClick'");
     // The view is kept only so that unbind can remove its listener.
-    view7f0800ed = view;
+    payView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class BuyApiKeyActivity_ViewBinding implements Unbinder {
     target.mTvWx = null;
 
     // The listeners are removed so that the views no longer refer to the activity.
-    view7f0800f0.setOnClickListener(null);
-    view7f0800f0 = null;
-    view7f0800e8.setOnClickListener(null);
-    view7f0800e8 = null;
-    view7f0800ed.setOnClickListener(null);
-    view7f0800ed = null;
+    wxpayView.setOnClickListener(null);
+    wxpayView = null;
+    alipayView.setOnClickListener(null);
+    alipayView = null;
+    payView.setOnClickListener(null);
+    payView = null;
   }
 }

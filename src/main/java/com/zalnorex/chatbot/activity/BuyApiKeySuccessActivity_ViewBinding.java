@@ -15,9 +15,9 @@ import com.zalnorex.chatbot.R;
 public class BuyApiKeySuccessActivity_ViewBinding implements Unbinder {
   private BuyApiKeySuccessActivity target;
 
-  private View view7f0800ea;
+  private View contactServiceView;
 
-  private View view7f0800dc;
+  private View copyView;
 
   public BuyApiKeySuccessActivity_ViewBinding(BuyApiKeySuccessActivity target) {
     // Uses the decor view of the activity's window as the lookup root.
@@ -34,7 +34,7 @@ public class BuyApiKeySuccessActivity_ViewBinding implements Unbinder {
     target.mTvOrderNo = Utils.findRequiredViewAsType(source, R.id.id_tv_orderno, "field 'mTvOrderNo'", TextView.class);
     target.mTvId = Utils.findRequiredViewAsType(source, R.id.id_tv_id, "field 'mTvId'", TextView.class);
     view = Utils.findRequiredView(source, R.id.id_sl_contact_service, "method 'OnClick'");
-    view7f0800ea = view;
+    contactServiceView = view;
     // The debouncing listener ignores repeat taps that arrive before the current click has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class BuyApiKeySuccessActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_rl_copy, "method 'OnClick'");
-    view7f0800dc = view;
+    copyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class BuyApiKeySuccessActivity_ViewBinding implements Unbinder {
 
     // The listeners are removed before the references are cleared, so the views no longer refer to
     // the activity.
-    view7f0800ea.setOnClickListener(null);
-    view7f0800ea = null;
-    view7f0800dc.setOnClickListener(null);
-    view7f0800dc = null;
+    contactServiceView.setOnClickListener(null);
+    contactServiceView = null;
+    copyView.setOnClickListener(null);
+    copyView = null;
   }
 }
