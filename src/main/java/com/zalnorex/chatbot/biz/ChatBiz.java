@@ -29,7 +29,7 @@ public class ChatBiz {
         return instance;
     }
 
-    public static void appupload(Context context, String type, String avlue,
+    public static void appupload(Context context, String type, String value,
                                  IResponseCallBack<BaseBean> listener) {
         // The upload is built inside the OAID callback, so nothing is sent until the OAID arrives,
         // and s carries it into the request.
@@ -45,10 +45,10 @@ public class ChatBiz {
 
                 LogUtils.e("channel====" + channel);
                 // Every argument is a positional string. "2" and "" fill the first two slots, and
-                // type and avlue go in the two before channel.
+                // type and value go in the two before channel.
                 Observable<BaseBean> observable = RetrofitClient.createApi().appupload("2","", ChatAppUtils.getIMEI(context) ,s,ChatAppUtils.getAndroidId(),MacUtils.getMacFromHardware(context),
                         NetworkUtils.getIPAddress(true),System.getProperty("http.agent"),
-                        type,avlue, channel);
+                        type,value, channel);
                 RetrofitClient.request(context, observable, listener, "app统计");
             }
         });
