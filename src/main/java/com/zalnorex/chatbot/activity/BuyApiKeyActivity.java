@@ -81,9 +81,9 @@ public class BuyApiKeyActivity extends BaseActivity{
         mAdapter = new CommonAdapter<VipBean>(this, R.layout.rv_item_apikey_price, mList) {
             @Override
             protected void convert(ViewHolder holder, final VipBean vipBean, final int position) {
-                TextView tvOriPrice = (TextView) holder.getView(R.id.id_tv_ori_price);
+                TextView tvOriPrice = holder.getView(R.id.id_tv_ori_price);
                 tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                TextView tvPerDay = (TextView) holder.getView(R.id.id_tv_perday);
+                TextView tvPerDay = holder.getView(R.id.id_tv_perday);
                 holder.setText(R.id.id_tv_name, vipBean.getName());
                 holder.setText(R.id.id_tv_price, vipBean.getPrice());
                 tvPerDay.setText("仅售" + vipBean.getDay_price() + "元/个");
@@ -122,10 +122,9 @@ public class BuyApiKeyActivity extends BaseActivity{
             }
         };
         mRvPrice.setAdapter(mAdapter);
-        String configStr = Constants.APP_CONFIG_STR;
         // The app config is parsed from a JSON string in Constants; its wxpay value picks the
         // visible pay buttons and the default pay type.
-        mAppConfigBean = GsonUtils.fromJson(configStr, AppConfigBean.class);
+        mAppConfigBean = GsonUtils.fromJson(Constants.APP_CONFIG_STR, AppConfigBean.class);
         // Any wxpay value other than 0, 1 or 2 leaves both buttons as the layout defines them and
         // keeps mPayType at 1.
         if(mAppConfigBean.getWxpay() == 0){

@@ -54,8 +54,7 @@ public class BuyApiKeySuccessActivity extends BaseActivity{
         mTvOrderNo.setText(MMKV.defaultMMKV().decodeString("spf_orderno"));
         // Appending "" passes a String, so setText cannot treat a numeric id as a resource id.
         mTvId.setText(MainApplication.getiApplication().getUserInfor().getId()+"");
-        String configStr = Constants.APP_CONFIG_STR;
-        mAppConfigBean = GsonUtils.fromJson(configStr, AppConfigBean.class);
+        mAppConfigBean = GsonUtils.fromJson(Constants.APP_CONFIG_STR, AppConfigBean.class);
     }
 
     @Override
@@ -81,8 +80,7 @@ public class BuyApiKeySuccessActivity extends BaseActivity{
             case R.id.id_sl_contact_service:
                 // The order number is copied and the service page opened only when the WeChat
                 // client is installed; otherwise a toast asks the user to install it.
-                boolean isWx = ChatAppUtils.isWeixinAvilible(this);
-                if(isWx){
+                if(ChatAppUtils.isWeixinAvilible(this)){
                     //复制订单号
                     copyStr(MMKV.defaultMMKV().decodeString("spf_orderno"));
                     WxServiceActivity.start(this);

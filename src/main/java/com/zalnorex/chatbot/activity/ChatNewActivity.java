@@ -267,11 +267,10 @@ public class ChatNewActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String url = Constants.TEMPORARY_LOGIN_URL;
         String channel_code = ChatAppUtils.getMetaData(this, "VOL_CHANNEL");
         OkHttpUtils
                 .postString()
-                .url(url)
+                .url(Constants.TEMPORARY_LOGIN_URL)
                 .content(object.toString())
                 .addHeader("product-id", "0025")
                 .addHeader("channel", channel_code)
