@@ -66,7 +66,7 @@ public class BuyApiKeyActivity extends BaseActivity{
     /**
      * 1 means WeChat Pay and 2 means Alipay, set by the config below and by the pay buttons.
      */
-    private int mPayType = 1;
+    private int mPayType = Constants.PAYTYPE_WEIXIN;
 
     @Override
     protected void initParams() {
@@ -131,17 +131,17 @@ public class BuyApiKeyActivity extends BaseActivity{
             //默认微信和支付宝支付
             mSlWxpay.setVisibility(View.VISIBLE);
             mSlAlipay.setVisibility(View.VISIBLE);
-            mPayType = 1;
+            mPayType = Constants.PAYTYPE_WEIXIN;
         }else if(mAppConfigBean.getWxpay() == 1){
             //只支持微信支付
             mSlWxpay.setVisibility(View.VISIBLE);
             mSlAlipay.setVisibility(View.GONE);
-            mPayType = 1;
+            mPayType = Constants.PAYTYPE_WEIXIN;
         }else if(mAppConfigBean.getWxpay() == 2){
             //只支持支付宝支付
             mSlWxpay.setVisibility(View.GONE);
             mSlAlipay.setVisibility(View.VISIBLE);
-            mPayType = 2;
+            mPayType = Constants.PAYTYPE_ALI;
         }
         mTvWx.setText(mAppConfigBean.getWx());
         RetrofitRequest.getKeyPriceList(this, new IResponseCallBack<BaseBean<List<VipBean>>>() {
@@ -190,13 +190,13 @@ public class BuyApiKeyActivity extends BaseActivity{
                 clearPayTypeBg();
                 mSlWxpay.setLayoutBackground(ContextCompat.getColor(this, R.color.cFCFBF1));
                 mSlWxpay.setStrokeColor(ContextCompat.getColor(this, R.color.cF29D76));
-                mPayType = 1;
+                mPayType = Constants.PAYTYPE_WEIXIN;
                 break;
             case R.id.id_sl_alipay:
                 clearPayTypeBg();
                 mSlAlipay.setLayoutBackground(ContextCompat.getColor(this, R.color.cFCFBF1));
                 mSlAlipay.setStrokeColor(ContextCompat.getColor(this, R.color.cF29D76));
-                mPayType = 2;
+                mPayType = Constants.PAYTYPE_ALI;
                 break;
             case R.id.id_sl_pay:
                 if(mSelectVipBean == null){

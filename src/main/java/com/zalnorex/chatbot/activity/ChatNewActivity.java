@@ -272,7 +272,7 @@ public class ChatNewActivity extends BaseActivity {
                 .postString()
                 .url(Constants.TEMPORARY_LOGIN_URL)
                 .content(object.toString())
-                .addHeader("product-id", "0025")
+                .addHeader("product-id", Constants.PRODUCT_NUM)
                 .addHeader("channel", channel_code)
                 .addHeader("version-code", ChatAppUtils.getAPPVersionCode() + "")
                 .addHeader("version-name", ChatAppUtils.getVersionName())

@@ -54,7 +54,7 @@ public class NewVipActivity extends BaseActivity {
      * 1 is WeChat Pay and 2 is Alipay, matching the cards that set it in OnClick. It is passed to
      * PayUtils.payMoney.
      */
-    private int mPayType = 1;
+    private int mPayType = Constants.PAYTYPE_WEIXIN;
 
 
     private List<VipBean> mList = new ArrayList<>();
@@ -148,17 +148,17 @@ public class NewVipActivity extends BaseActivity {
         if (mAppConfigBean.getWxpay() == 0) {
             mSlWxpay.setVisibility(View.VISIBLE);
             mSlAlipay.setVisibility(View.VISIBLE);
-            mPayType = 1;
+            mPayType = Constants.PAYTYPE_WEIXIN;
         } else if (mAppConfigBean.getWxpay() == 1) {
             mSlWxpay.setVisibility(View.VISIBLE);
             mSlAlipay.setVisibility(View.GONE);
 
-            mPayType = 1;
+            mPayType = Constants.PAYTYPE_WEIXIN;
         } else if (mAppConfigBean.getWxpay() == 2) {
             mSlWxpay.setVisibility(View.GONE);
             mSlAlipay.setVisibility(View.VISIBLE);
 
-            mPayType = 2;
+            mPayType = Constants.PAYTYPE_ALI;
         }
 
         RetrofitRequest.getVipList(this, new IResponseCallBack<BaseBean<List<VipBean>>>() {
@@ -243,14 +243,14 @@ public class NewVipActivity extends BaseActivity {
                 clearPayTypeBg();
                 mSlWxpay.setLayoutBackground(ContextCompat.getColor(this, R.color.cFCFBF1));
                 mSlWxpay.setStrokeColor(ContextCompat.getColor(this, R.color.cF29D76));
-                mPayType = 1;
+                mPayType = Constants.PAYTYPE_WEIXIN;
                 break;
             case R.id.id_sl_alipay:
 
                 clearPayTypeBg();
                 mSlAlipay.setLayoutBackground(ContextCompat.getColor(this, R.color.cFCFBF1));
                 mSlAlipay.setStrokeColor(ContextCompat.getColor(this, R.color.cF29D76));
-                mPayType = 2;
+                mPayType = Constants.PAYTYPE_ALI;
                 break;
         }
     }
