@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 2 to 6: asking, history, copy/share, the VIP link and the chat's start-up. */
+/** The chat screen: asking, history, copy/share, the VIP link and the chat's start-up. */
 public class ChatNewActivityTest extends AppTestCase {
     @Test
     public void questionIsAnsweredAfterTemporaryLoginAndTypedOut() {

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class ChatBizTest extends AppTestCase {
 
-    /** Job 14: each value lands in its own named field, with the channel from the manifest. */
+    /** Each value lands in its own named field, with the channel from the manifest. */
     @Test
     public void appuploadSendsItsFieldsInTheirSlots() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
