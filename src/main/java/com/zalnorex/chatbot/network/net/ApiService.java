@@ -40,12 +40,12 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v3/question")
-    Observable<BaseBean<PostQuestionResultBean>> postQuestion(@Field("question") String question, @Field("userId") String userId);
+    Observable<BaseBean<PostQuestionResultBean>> postQuestion(@Field("question") String question, @Field("userId") String token);
 
     @FormUrlEncoded
     @POST("api/v3/question_result")
     Observable<BaseBean<QuestionResultBean>> getQuestionResult(@Field("question") String question, @Field("id") String id,
-                                                               @Field("userId") String userId);
+                                                               @Field("userId") String token);
 
     @FormUrlEncoded
     @POST("api/v3/appupload")
@@ -58,7 +58,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/v3/apikey_orders")
-    Observable<BaseBean<List<ApikeyOrderBean>>> getApikeyOrderList(@Field("userId") String userId);
+    Observable<BaseBean<List<ApikeyOrderBean>>> getApikeyOrderList(@Field("userId") String token);
 
     @FormUrlEncoded
     @POST("api/v3/order/create")

@@ -54,15 +54,15 @@ public class RetrofitRequest {
     }
 
 
-    public static void postQuestion(Context context,String question,String userId,IResponseCallBack<BaseBean<PostQuestionResultBean>> listener) {
+    public static void postQuestion(Context context,String question,String token,IResponseCallBack<BaseBean<PostQuestionResultBean>> listener) {
 
-        Observable<BaseBean<PostQuestionResultBean>> observable = RetrofitClient.createApi().postQuestion(question,userId);
+        Observable<BaseBean<PostQuestionResultBean>> observable = RetrofitClient.createApi().postQuestion(question,token);
         RetrofitClient.request(context, observable, listener, "提交问题");
     }
 
-    public static void getQuestionResult(Context context,String question,String id,String userId,IResponseCallBack<BaseBean<QuestionResultBean>> listener) {
+    public static void getQuestionResult(Context context,String question,String id,String token,IResponseCallBack<BaseBean<QuestionResultBean>> listener) {
 
-        Observable<BaseBean<QuestionResultBean>> observable = RetrofitClient.createApi().getQuestionResult(question,id,userId);
+        Observable<BaseBean<QuestionResultBean>> observable = RetrofitClient.createApi().getQuestionResult(question,id,token);
         RetrofitClient.request(context, observable, listener, "查询问题答案");
     }
 
@@ -80,9 +80,9 @@ public class RetrofitRequest {
     }
 
 
-    public static void getApikeyOrderList(Context context,String userId,IResponseCallBack<BaseBean<List<ApikeyOrderBean>>> listener) {
+    public static void getApikeyOrderList(Context context,String token,IResponseCallBack<BaseBean<List<ApikeyOrderBean>>> listener) {
 
-        Observable<BaseBean<List<ApikeyOrderBean>>> observable = RetrofitClient.createApi().getApikeyOrderList(userId);
+        Observable<BaseBean<List<ApikeyOrderBean>>> observable = RetrofitClient.createApi().getApikeyOrderList(token);
         RetrofitClient.request(context, observable, listener, "获取apikeyor");
     }
 
